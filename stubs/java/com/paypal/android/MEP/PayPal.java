@@ -1,0 +1,33 @@
+// Stand-in for PayPal's Mobile Express Payments library: no PayPal server. initWithAppID starts
+// the library; checkout gives the Intent of the checkout screen, PayPalActivity, with the payment.
+package com.paypal.android.MEP;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class PayPal {
+	private static PayPal instance;
+
+	private final String appId;
+	private final int environment;
+
+	private PayPal(String appId, int environment) {
+		this.appId = appId;
+		this.environment = environment;
+	}
+
+	public static PayPal initWithAppID(Context context, String appId, int environment) {
+		instance = new PayPal(appId, environment);
+		Log.i("PayPal", "initWithAppID " + appId + " environment " + environment);
+		return instance;
+	}
+
+	public static PayPal getInstance() {
+		return instance;
+	}
+
+	public Intent checkout(PayPalPayment payment, Context context) {
+		return new Intent(context, PayPalActivity.class).putExtra("payment", payment);
+	}
+}
