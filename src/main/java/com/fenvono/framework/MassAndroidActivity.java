@@ -484,6 +484,7 @@ public abstract class MassAndroidActivity extends PaymentActivity
    	@Override
     protected void onPause() {
         super.onPause();
+        isPaused_ = true;
         adView.setVisibility(View.GONE);
     	if(isAccelerometerActive_ && mSensorManager!=null)
 			mSensorManager.unregisterListener(this);
@@ -495,6 +496,7 @@ public abstract class MassAndroidActivity extends PaymentActivity
     @Override
     protected void onResume() {
         super.onResume();
+        isPaused_ = false;
         if(isAccelerometerActive_ && mSensorManager!=null)
     		mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 		// Create our Preview view and set it as the content of our Activity

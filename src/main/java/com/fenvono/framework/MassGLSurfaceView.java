@@ -472,14 +472,13 @@ public class MassGLSurfaceView extends GLSurfaceView implements TapjoyNotifier, 
 			setTouch(ptrId, AndroidTouchState.UP, event.getX( ptrIndex ), event.getY( ptrIndex ));
 			break;
 		case MotionEvent.ACTION_CANCEL:
-		// Cancel and outside are handled as UP, so native code gets touch-ended rather than
-		// touch-cancelled.
+		// Cancel and outside reach native code as touch-cancelled.
 		case MotionEvent.ACTION_OUTSIDE:
 			ptrIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 			
 			ptrId = event.getPointerId( ptrIndex );
 			
-			setTouch(ptrId, AndroidTouchState.UP, event.getX( ptrIndex ), event.getY( ptrIndex ));
+			setTouch(ptrId, AndroidTouchState.CANCEL, event.getX( ptrIndex ), event.getY( ptrIndex ));
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			ptrIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
