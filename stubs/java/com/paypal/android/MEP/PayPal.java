@@ -9,16 +9,8 @@ import android.util.Log;
 public class PayPal {
 	private static PayPal instance;
 
-	private final String appId;
-	private final int environment;
-
-	private PayPal(String appId, int environment) {
-		this.appId = appId;
-		this.environment = environment;
-	}
-
 	public static PayPal initWithAppID(Context context, String appId, int environment) {
-		instance = new PayPal(appId, environment);
+		instance = new PayPal();
 		Log.i("PayPal", "initWithAppID " + appId + " environment " + environment);
 		return instance;
 	}
