@@ -56,8 +56,8 @@ public class ServicesTest extends GameCase {
 	@Test
 	public void openFeint() {
 		start();
-		view.androidOpenFeintInit("key", "secret", "Shaolin Pets", "Pets");
-		assertEquals("initialize Shaolin Pets key secret " + MassAndroidActivity.openFeintID, told("OpenFeint"));
+		view.androidOpenFeintInit("key", "secret", "Game", "Pets");
+		assertEquals("initialize Game key secret " + MassAndroidActivity.openFeintID, told("OpenFeint"));
 		view.androidOpenFeintLaunchDashboard();
 		assertEquals("Dashboard.open", told("OpenFeint"));
 		view.androidOpenFeintSetHighScore("best", 120, "120 pts", false);

@@ -17,7 +17,7 @@ import com.paypal.android.MEP.PayPal;
  */
 public class GameActivity extends MassAndroidActivity {
 	static {
-		System.loadLibrary("shaolinpets");
+		System.loadLibrary("game");
 	}
 
 	@Override
