@@ -49,17 +49,12 @@ public class MarketBillingService {
 		completeNext = false;
 		handler.post(new Runnable() {
 			public void run() {
-				if (bound)
-					listener.onResponseCode(paid ? RESULT_OK : RESULT_USER_CANCELED);
+				if (!bound)
+					return;
+				listener.onResponseCode(paid ? RESULT_OK : RESULT_USER_CANCELED);
+				if (paid)
+					listener.onPurchaseStateChanged(itemId, PURCHASED, System.currentTimeMillis(), developerPayload);
 			}
 		});
-		if (paid) {
-			handler.post(new Runnable() {
-				public void run() {
-					if (bound)
-						listener.onPurchaseStateChanged(itemId, PURCHASED, System.currentTimeMillis(), developerPayload);
-				}
-			});
-		}
 	}
 }
