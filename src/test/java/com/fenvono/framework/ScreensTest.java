@@ -132,7 +132,7 @@ public class ScreensTest extends GameCase {
 		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(web.getSettings().getJavaScriptEnabled());
 		assertTrue(shadowOf(web).getJavascriptInterface("Android") instanceof JavaScriptInterface);
-		assertEquals("http://games.example/nook/gmg.php?go=doodle_fit1", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://games.example/nook/gmg.php?go=doodle_fit1", shadowOf(web).getLastLoadedUrl());
 		NookShopManager.HideMoreGamesWebView();
 		assertTrue(page.isFinishing());
 	}

@@ -30,7 +30,7 @@ public class NookMoreGamesActivity extends Activity
 				webView.getSettings().setJavaScriptEnabled(true);
 				// The page calls back into the app through the "Android" object
 				webView.addJavascriptInterface(new JavaScriptInterface(m_instance), "Android");
-				webView.loadUrl("http://games.example/nook/gmg.php?go=doodle_fit1");
+				webView.loadUrl("https://games.example/nook/gmg.php?go=doodle_fit1");
 
 				m_instance.addContentView(webView, params);
 			    
