@@ -220,6 +220,7 @@ public abstract class MassAndroidActivity extends PaymentActivity
 			if(key == HANDLER_AD_MOB_SHOW) {
 				if (!wasAdVisible) {
 					adView.setVisibility(View.VISIBLE);
+					adView.setEnabled(true);
 					wasAdVisible = true;
 				}
 				adView.setFocusable(false);
@@ -236,6 +237,9 @@ public abstract class MassAndroidActivity extends PaymentActivity
 				adView.setFocusable(false);
 				adView.clearFocus();
 			} else if(key == HANDLER_SHOW_LOADING_INDICATOR) {
+				if(loadingIndicator_!=null) {
+					loadingIndicator_.dismiss();
+				}
 				loadingIndicator_ = ProgressDialog.show(MassAndroidActivity.this, "", "Loading...", true);
 			} else if(key == HANDLER_HIDE_LOADING_INDICATOR) {
 				if(loadingIndicator_!=null) {
@@ -268,6 +272,7 @@ public abstract class MassAndroidActivity extends PaymentActivity
 			} else if(key == HANDLER_INIT_GREYSTRIPE) {
 				GSSDK.initialize(getApplicationContext(), greystripeAppId);
 			} else if(key == HANDLER_SHOW_ALERT_DIALOG) {
+				final int popUpId = popUpId_;
 				AlertDialog alertDialog = new AlertDialog.Builder(MassAndroidActivity.this).create();
 				alertDialog.setTitle(popUpTitle_);
 		    	alertDialog.setMessage(popUpMessage_);
@@ -275,21 +280,21 @@ public abstract class MassAndroidActivity extends PaymentActivity
 		    	if(popUpIsOkSecond_) {
 			    	alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, popUpOkSecondText_, new DialogInterface.OnClickListener() {
 			    		public void onClick(DialogInterface dialog, int which) {
-			    			mGLView.popUpButton(popUpId_, 1);
+			    			mGLView.popUpButton(popUpId, 1);
 				        } });
 		    	}
 		    	
 		    	if(popUpIsOk_) {
 			    	alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, popUpOkText_, new DialogInterface.OnClickListener() {
 			    		public void onClick(DialogInterface dialog, int which) {
-			    			mGLView.popUpButton(popUpId_, 0);
+			    			mGLView.popUpButton(popUpId, 0);
 				        } });
 		    	}
 		    	
 		    	if(popUpIsCancel_) {
 			    	alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, popUpCancelText_, new DialogInterface.OnClickListener() {
 			    		public void onClick(DialogInterface dialog, int which) {
-			    			mGLView.popUpButton(popUpId_, -1);
+			    			mGLView.popUpButton(popUpId, -1);
 				        } });
 		    	}
 		    	
@@ -419,10 +424,12 @@ public abstract class MassAndroidActivity extends PaymentActivity
 			        	}
 		    			
 		        		if(in!=null) {
+			    			OutputStream out = null;
 			    			try {
-			    				OutputStream out = new FileOutputStream(assetsDirectory+filename);
+			    				out = new FileOutputStream(assetsDirectory+filename);
 			    				
 			    				copyFile(in, out);
+			    				in.close();
 
 			    				if(splittedFile_) {
 			    					for (int j = 2; j <= 50; j++) {
@@ -443,6 +450,10 @@ public abstract class MassAndroidActivity extends PaymentActivity
 			    				out.close();
 			    			} catch (Exception e) {
 			    				isFileError = true;
+			    				try {
+			    					if(out!=null)
+			    						out.close();
+			    				} catch (Exception e2) {}
 			            	}
 		        		} else {
 							isFileError = true;
@@ -544,6 +555,10 @@ public abstract class MassAndroidActivity extends PaymentActivity
 
     	alertDialog.setButton2("No", new DialogInterface.OnClickListener() {
     		public void onClick(DialogInterface dialog, int which) {
+    			onResume();
+	        } });
+    	alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+    		public void onCancel(DialogInterface dialog) {
     			onResume();
 	        } });
 
@@ -655,7 +670,7 @@ public abstract class MassAndroidActivity extends PaymentActivity
 	}
     
     public void androidShowGreystripeAd() {
-    	
+    	GSSDK.getSharedInstance().displayAd(this);
     }
     
     public boolean androidIsOnline() {
@@ -667,7 +682,7 @@ public abstract class MassAndroidActivity extends PaymentActivity
     }
     
 	public boolean androidGreystripeIsReady() {
-    	return GSSDK.getSharedInstance().displayAd(getParent());
+    	return GSSDK.getSharedInstance().isAdReady();
 	}
     
 	public void androidShowLoadingIndicator() {

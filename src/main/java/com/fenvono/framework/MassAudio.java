@@ -84,6 +84,7 @@ public class MassAudio
 				themePlayer_.mediaPlayer_.setDisplay(null);
 				themePlayer_.mediaPlayer_.setLooping(true);
 				themePlayer_.mediaPlayer_.setVolume(volume, volume);
+				themeVolume_ = volume;
 
 				if(in!=null)
 				{
@@ -107,6 +108,8 @@ public class MassAudio
 			}
 			catch (Exception e) 
 			{
+				// IDLE lets the next play of the same theme build the player again.
+				themePlayer_.state_ = PlayerState.IDLE;
 				if(in!=null)
 				{
 					try
@@ -145,6 +148,7 @@ public class MassAudio
 		{
 			if(themePlayer_.folderId_>=0 && themePlayer_.state_ == PlayerState.PAUSED)
 			{
+				themePlayer_.mediaPlayer_.setVolume(themeVolume_, themeVolume_);
 				themePlayer_.mediaPlayer_.start();
 				themePlayer_.state_ = PlayerState.STARTED;
 			}
@@ -155,7 +159,7 @@ public class MassAudio
 	public synchronized void androidThemePlayerSetVolume(final float volume)
 	{
 		// The flag skips a call that arrives while a previous volume change is still running; the
-		// stored volume is applied to the player only while it is playing.
+		// stored volume is applied to the player now while it is playing, else when it resumes.
 		if(setVolumeReady_)
 		{
 			setVolumeReady_ = false;
@@ -228,8 +232,8 @@ public class MassAudio
 				{
 					// preload
 					androidSoundManagerPreload( idfolder, idres, headeroffset, headerdataSize );
-					// retry until the sound is ready to play
-					for(int i=0; i<1000000; i++)
+					// retry until the sound is ready to play; a failed preload leaves nothing to play
+					for(int i=0; i<1000000 && mSoundPoolMap.containsKey(_index); i++)
 						if(mSoundPool.play(mSoundPoolMap.get(_index), volume, volume, 0, 0, 1.0f)!=0)
 							break;
 				}
@@ -240,8 +244,8 @@ public class MassAudio
 				{
 					// preload
 					androidSoundManagerPreload( idfolder, idres, headeroffset, headerdataSize );
-					// retry until the sound is ready to play
-					for(int i=0; i<1000000; i++)
+					// retry until the sound is ready to play; a failed preload leaves nothing to play
+					for(int i=0; i<1000000 && mSoundPoolMap.containsKey(_index); i++)
 					{
 						// Priority 1 and loop -1 make the stream repeat until stopped; its stream
 						// id is kept so it can later be paused, resumed or faded.
@@ -286,7 +290,7 @@ public class MassAudio
 				androidSoundManagerPreload( idfolder, idres, headeroffset, headerdataSize );
 				if(looped)
 				{
-					for(int i=0; i<1000000; i++)
+					for(int i=0; i<1000000 && mSoundPoolMap.containsKey(_index); i++)
 					{
 						int streamId = mSoundPool.play(mSoundPoolMap.get(_index), 0, 0, 1, -1, 1.0f);
 						if(streamId!=0)

@@ -472,13 +472,13 @@ public class MassGLSurfaceView extends GLSurfaceView implements TapjoyNotifier, 
 			setTouch(ptrId, AndroidTouchState.UP, event.getX( ptrIndex ), event.getY( ptrIndex ));
 			break;
 		case MotionEvent.ACTION_CANCEL:
-		// Cancel and outside reach native code as touch-cancelled.
+		// Cancel and outside reach native code as touch-cancelled, for every pointer they carry.
 		case MotionEvent.ACTION_OUTSIDE:
-			ptrIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-			
-			ptrId = event.getPointerId( ptrIndex );
-			
-			setTouch(ptrId, AndroidTouchState.CANCEL, event.getX( ptrIndex ), event.getY( ptrIndex ));
+			for (int i = 0; i < pointerCount; i++)
+			{
+				ptrId = event.getPointerId( i );
+				setTouch(ptrId, AndroidTouchState.CANCEL, event.getX( i ), event.getY( i ));
+			}
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			ptrIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
@@ -523,12 +523,13 @@ public class MassGLSurfaceView extends GLSurfaceView implements TapjoyNotifier, 
     	// Each resume asks for Tapjoy points; the flag blocks overlapping requests.
     	androidGetTapjoyPoints();
     	
-    	// After onDestroy the renderer is rebuilt and attached instead of resumed, and audio is
-    	// rebuilt if it was released.
+    	// After onDestroy the renderer is rebuilt and the GL thread resumed (a view takes
+    	// setRenderer only once, so the new surface creates the app again), and audio is rebuilt
+    	// if it was released.
     	if (mRenderer == null)
     	{
     		mRenderer = new MassRenderer(activity_);
-    		setRenderer(mRenderer);
+    		super.onResume();
     		
 	    	if (massAudio_ == null)
 	    	{

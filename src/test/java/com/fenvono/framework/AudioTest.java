@@ -88,6 +88,10 @@ public class AudioTest extends GameCase {
 				new Playback(0, 0, 0, 1, -1, 1), new Playback(0, 0.8f, 0.8f, 1, -1, 1)), played);
 		assertEquals("[1002, 1003, 1004, 1005]", sounds.keySet().toString());
 		assertEquals("[1003, 1004, 1005]", loops.keySet().toString());
+		audio.androidSoundManagerPlay(9, 1, 44, 800, false, true, 0.8f);
+		audio.androidSoundManagerPlay(9, 2, 44, 800, true, true, 0.8f);
+		audio.androidSoundManagerPlay(9, 3, 44, 800, true, false, 0.8f);
+		assertEquals("missing pack", 4, played.size());
 
 		audio.androidSoundRemoteAction(1, 1, 3);
 		audio.androidSoundRemoteAction(2, 1, 3);

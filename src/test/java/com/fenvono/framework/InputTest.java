@@ -64,6 +64,8 @@ public class InputTest extends GameCase {
 		controller.stop().destroy();
 		assertEquals("nativePauseApp(); nativeDone()", engine());
 		assertNull(view.massAudio_);
+		view.onResume();
+		assertEquals("rebuilt after destroy", "nativeCreateAudio()", engine());
 	}
 
 	@Test
@@ -74,6 +76,9 @@ public class InputTest extends GameCase {
 		quitDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals("nativeResumeApp()", engine());
 		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		quitDialog().cancel();
+		assertEquals("dismissed with back", "nativePauseApp(); nativeResumeApp()", engine());
 		activity.onBackPressed();
 		quitDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
@@ -89,9 +94,11 @@ public class InputTest extends GameCase {
 		touch(ACTION_POINTER_UP | 1 << ACTION_POINTER_INDEX_SHIFT, 0, 15, 25, 1, 55, 65);
 		touch(ACTION_UP, 0, 15, 25);
 		touch(ACTION_DOWN, 2, 5, 5);
-		touch(ACTION_CANCEL, 2, 5, 5);
+		touch(ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, 2, 5, 5, 3, 6, 6);
+		touch(ACTION_CANCEL, 2, 5, 5, 3, 6, 6);
 		assertEquals("nativeTouchBegun(0, 10, 20); nativeTouchMoved(0, 15, 25); nativeTouchBegun(1, 50, 60); "
-				+ "nativeTouchEnded(1, 50, 60); nativeTouchEnded(0, 15, 25); nativeTouchBegun(2, 5, 5); nativeTouchCancelled(2, 5, 5)", engine());
+				+ "nativeTouchEnded(1, 50, 60); nativeTouchEnded(0, 15, 25); nativeTouchBegun(2, 5, 5); nativeTouchBegun(3, 6, 6); "
+				+ "nativeTouchCancelled(2, 5, 5); nativeTouchCancelled(3, 6, 6)", engine());
 	}
 
 	@Test

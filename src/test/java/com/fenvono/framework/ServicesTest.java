@@ -27,6 +27,8 @@ public class ServicesTest extends GameCase {
 		view.androidStartGreystripeAd();
 		assertEquals("initialize " + MassAndroidActivity.greystripeAppId, told("Greystripe"));
 		assertFalse(view.androidGreystripeIsReady());
+		assertEquals("asked, not shown", "", told("Greystripe"));
+		view.androidShowGreystripeAd();
 		assertTrue(told("Greystripe").startsWith("displayAd"));
 		view.androidPlayHaven("level_end");
 		assertEquals("content request level_end", told("PlayHaven"));

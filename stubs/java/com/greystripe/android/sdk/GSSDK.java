@@ -24,6 +24,10 @@ public class GSSDK {
 		return sharedInstance;
 	}
 
+	public boolean isAdReady() {
+		return false;
+	}
+
 	public boolean displayAd(Activity activity) {
 		Log.i("Greystripe", "displayAd " + appId + ": no ad");
 		return false;
