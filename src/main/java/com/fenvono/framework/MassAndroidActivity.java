@@ -300,8 +300,7 @@ public abstract class MassAndroidActivity extends PaymentActivity
 		    	
 		    	alertDialog.show();
 			} else if(key == HANDLER_PAYPAL_LOAD_LIBRARY) {
-				boolean _isOnline = isOnline();
-				if(_isOnline) {
+				if(isOnline()) {
 					Thread libraryInitializationThread = new Thread() {
 						@Override
 						public void run() {
@@ -956,13 +955,11 @@ public abstract class MassAndroidActivity extends PaymentActivity
 
 				// You can set one or multiple items on an invoice
 		        PayPalInvoiceItem item1 = new PayPalInvoiceItem();
-				float _price = STORE_PRODUCT_COST[i];
-				int _number = 1;
 				item1.setName(STORE_PRODUCT_NAME[i]);
 				item1.setID(STORE_PRODUCT_ID[i]);
-				item1.setTotalPrice(new BigDecimal(_price));
-				item1.setUnitPrice(new BigDecimal(_price));
-				item1.setQuantity(_number);
+				item1.setTotalPrice(new BigDecimal(STORE_PRODUCT_COST[i]));
+				item1.setUnitPrice(new BigDecimal(STORE_PRODUCT_COST[i]));
+				item1.setQuantity(1);
 				invoice.getInvoiceItems().add(item1);
 				
 				break;

@@ -444,7 +444,7 @@ public class MassAudio
 			{
 				int streamId = mSoundPoolStreamMap.get(_index);
 				mSoundPool.setVolume(streamId, 0, 0);
-				mSoundPool.setLoop(mSoundPoolStreamMap.get(_index), 0);
+				mSoundPool.setLoop(streamId, 0);
 			}
 		}
 	}
