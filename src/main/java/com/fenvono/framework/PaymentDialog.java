@@ -30,13 +30,13 @@ public class PaymentDialog extends Dialog implements View.OnClickListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.payment_dialog);
 		
-	    close_ = (Button) findViewById(R.id.cancelButton);
+	    close_ = findViewById(R.id.cancelButton);
 	    close_.setOnClickListener(this);
 	    
-	    imageButtonFortumo_ = (ImageButton) findViewById(R.id.imageButtonFortumo);
+	    imageButtonFortumo_ = findViewById(R.id.imageButtonFortumo);
 	    imageButtonFortumo_.setOnClickListener(this);
 	    
-	    imageButtonPaypal_ = (ImageButton) findViewById(R.id.imageButtonPaypal);
+	    imageButtonPaypal_ = findViewById(R.id.imageButtonPaypal);
 	    imageButtonPaypal_.setOnClickListener(this);
 	}
 
@@ -45,7 +45,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener
 	{
 		super.onStart();
 		
-		TextView textViewPayment_ = (TextView) findViewById(R.id.textViewPayment);
+		TextView textViewPayment_ = findViewById(R.id.textViewPayment);
 		
 		// Looks up the pending product id in the store tables, which share the same indexes. If no
 		// id matches, the text and the Fortumo button are left unchanged.
