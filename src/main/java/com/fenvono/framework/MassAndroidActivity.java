@@ -615,9 +615,9 @@ public abstract class MassAndroidActivity extends PaymentActivity
 		float x = event.values[0];
 		float y = event.values[1];
 		float z = event.values[2];
-		float _value = 0.1f;
+		float scale = 0.1f;
 		if(mGLView!=null)
-			mGLView.accelerate(-x * _value, y * _value, z * _value);
+			mGLView.accelerate(-x * scale, y * scale, z * scale);
 	}
 
 	

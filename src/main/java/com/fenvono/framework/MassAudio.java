@@ -43,7 +43,7 @@ public class MassAudio
 		// New themePlayer_
 		themePlayer_ = new MassMediaPlayer();
 
-		// New soundPool_
+		// New mSoundPool
 		mSoundPool = new SoundPool(soundsNumberMax_, AudioManager.STREAM_MUSIC, 0);
 		mSoundPoolMap = new HashMap<Integer, Integer>();
 		mSoundPoolStreamMap = new HashMap<Integer, Integer>();
@@ -331,10 +331,10 @@ public class MassAudio
 			Iterator<Integer> iter2=values2.iterator();
 			while(iter2.hasNext())
 			{
-				int streamId = iter2.next();
+				int soundId = iter2.next();
 				try
 				{
-					mSoundPool.unload(streamId);
+					mSoundPool.unload(soundId);
 				}
 				catch (Exception e) 
 				{

@@ -45,7 +45,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener
 	{
 		super.onStart();
 		
-		TextView textViewPayment_ = findViewById(R.id.textViewPayment);
+		TextView textViewPayment = findViewById(R.id.textViewPayment);
 		
 		// Looks up the pending product id in the store tables, which share the same indexes. If no
 		// id matches, the text and the Fortumo button are left unchanged.
@@ -53,7 +53,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener
 		{
 			if (activity_.purchaseProductId_.equals(MassAndroidActivity.STORE_PRODUCT_ID[i]))
 			{
-				textViewPayment_.setText("Do you want to buy " + MassAndroidActivity.STORE_PRODUCT_NAME[i] + "?");
+				textViewPayment.setText("Do you want to buy " + MassAndroidActivity.STORE_PRODUCT_NAME[i] + "?");
 				
 				// An empty Fortumo service id means the product cannot be bought through Fortumo,
 				// so its button is hidden, though it still takes up space.
