@@ -450,7 +450,7 @@ public class MassGLSurfaceView extends GLSurfaceView implements TapjoyNotifier, 
 		{
 		case MotionEvent.ACTION_DOWN:
 			// For ACTION_DOWN and ACTION_UP the pointer index bits are 0, so this yields index 0.
-			ptrIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+			ptrIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			
 			ptrId = event.getPointerId( ptrIndex );
 			
@@ -465,7 +465,7 @@ public class MassGLSurfaceView extends GLSurfaceView implements TapjoyNotifier, 
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			ptrIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+			ptrIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			
 			ptrId = event.getPointerId( ptrIndex );
 			
@@ -481,14 +481,14 @@ public class MassGLSurfaceView extends GLSurfaceView implements TapjoyNotifier, 
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			ptrIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+			ptrIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			
 			ptrId = event.getPointerId( ptrIndex );
 			
 			setTouch(ptrId, AndroidTouchState.DOWN, event.getX( ptrIndex ), event.getY( ptrIndex ));
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
-			ptrIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+			ptrIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			
 			ptrId = event.getPointerId( ptrIndex );
 			
