@@ -256,7 +256,7 @@ public abstract class MassAndroidActivity extends PaymentActivity
 			} else if(key == HANDLER_INIT_TAPJOY) {
 				TapjoyConnect.requestTapjoyConnect(MassAndroidActivity.this, tapjoyAppId, tapjoySecretKey);
 			} else if(key == HANDLER_SHOW_GREYSTRIPE_AD) {
-
+				GSSDK.getSharedInstance().displayAd(MassAndroidActivity.this);
 			} else if(key == HANDLER_OPEN_FEINT_DASHBOARD_OPEN) {
 				Dashboard.open();
 			} else if(key == HANDLER_INIT_OPENFEINT) {
@@ -669,7 +669,9 @@ public abstract class MassAndroidActivity extends PaymentActivity
 	}
     
     public void androidShowGreystripeAd() {
-    	GSSDK.getSharedInstance().displayAd(this);
+	    Message msg = handler.obtainMessage();
+	    msg.arg1 = HANDLER_SHOW_GREYSTRIPE_AD;
+	    handler.sendMessage(msg);
     }
     
     public boolean androidIsOnline() {
